@@ -1,0 +1,13 @@
+// Replacement for the game SDK's view utility (not served).
+package com.brilavan.core.common.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+public class UIConmentUtil {
+    public static void removeView(View view) {
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+}
