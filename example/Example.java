@@ -90,7 +90,8 @@ public class Example {
 
         agent.init(activity);
         agent.onResume(activity);
-        runUntil(1000, false);
+        // The start-up login (the switch is unset) comes first.
+        runUntil(3000, false);
         PayParams payParams = new PayParams();
         payParams.setPayId(2);
         payParams.setPayPrice(600);

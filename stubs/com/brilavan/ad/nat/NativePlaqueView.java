@@ -3,6 +3,7 @@ package com.brilavan.ad.nat;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.ad.vivo.R;
+import com.brilavan.core.common.img.PictureLoader;
 
 public class NativePlaqueView extends FrameLayout {
     CloseClickListener closeListener;
@@ -25,9 +27,20 @@ public class NativePlaqueView extends FrameLayout {
     }
 
     public void renderView(NativeAdData data, int width, int height) {
-        // The bitmap is not handed in, so the image view shows a placeholder colour.
-        ImageView image = new ImageView(getContext());
+        // Grey until the first image has loaded.
+        final ImageView image = new ImageView(getContext());
         image.setBackgroundColor(Color.GRAY);
+        image.setScaleType(ImageView.ScaleType.FIT_XY);
+        PictureLoader.getInstance().getPictureBitmap(getContext(), data.getImageList().get(0), new PictureLoader.PictureBitmapListener() {
+            @Override
+            public void onLoadSuccess(String imgUrl, Bitmap obj) {
+                image.setImageBitmap(obj);
+            }
+
+            @Override
+            public void onLoadFail(String imgUrl, String error) {
+            }
+        });
         addView(image, new LayoutParams(-1, -1));
         addChrome(this, data);
         setLayoutParams(new LayoutParams(width, height, Gravity.CENTER));

@@ -1,17 +1,5 @@
 package com.pay.vivo;
 
-import android.util.Log;
-
-public class LogUtil {
-    public static void d(String tag, String msg) {
-        Log.d(tag, msg);
-    }
-
-    public static void i(String tag, String msg) {
-        Log.i(tag, msg);
-    }
-
-    public static void e(String tag, String msg) {
-        Log.e(tag, msg);
-    }
+/** The module's log, through the SDK's. */
+public class LogUtil extends com.brilavan.core.common.utils.LogUtil {
 }
