@@ -2,5 +2,7 @@
 package com.brilavan.ad.common;
 
 public class ADDefine {
-    public enum ADResult { SUCCESS, FAIL, SHOW }
+    public enum ADResult {
+        SUCCESS, FAIL, SHOW
+    }
 }

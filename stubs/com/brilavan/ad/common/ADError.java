@@ -2,7 +2,10 @@
 package com.brilavan.ad.common;
 
 public class ADError {
-    private final String code, msg, sdkCode, sdkMsg;
+    private final String code;
+    private final String msg;
+    private final String sdkCode;
+    private final String sdkMsg;
 
     public ADError(String code, String msg) {
         this(code, msg, null, null);
@@ -15,8 +18,19 @@ public class ADError {
         this.sdkMsg = sdkMsg;
     }
 
-    public String getCode() { return code; }
-    public String getMsg() { return msg; }
-    public String getSdkCode() { return sdkCode; }
-    public String getSdkMsg() { return sdkMsg; }
+    public String getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public String getSdkCode() {
+        return sdkCode;
+    }
+
+    public String getSdkMsg() {
+        return sdkMsg;
+    }
 }

@@ -18,8 +18,11 @@ public class ADManager {
 
     public interface ADParamCallback {
         void onOpenResult(ADParam param, ADDefine.ADResult result, ADError error);
+
         void onStatusChanged(ADParam param, int status);
+
         void onNativeLoaded(ADParam param);
+
         void onClicked(ADParam param);
     }
 }

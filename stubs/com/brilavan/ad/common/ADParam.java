@@ -15,7 +15,8 @@ public class ADParam {
     public static final int ADItemStaus_Closed = 4;
 
     private final int id;
-    private final String type, code;
+    private final String type;
+    private final String code;
     private final HashMap<String, String> values;
     private int status = ADItemStaus_Init;
     private NativeAdData nativeData;
@@ -28,13 +29,33 @@ public class ADParam {
         this.values = values;
     }
 
-    public int getId() { return id; }
-    public String getType() { return type; }
-    public String getCode() { return code; }
-    public String getValue(String key) { return values == null ? null : values.get(key); }
-    public int getStatus() { return status; }
-    public NativeAdData getNativeData() { return nativeData; }
-    public ADError getError() { return error; }
+    public int getId() {
+        return id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getValue(String key) {
+        return values == null ? null : values.get(key);
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public NativeAdData getNativeData() {
+        return nativeData;
+    }
+
+    public ADError getError() {
+        return error;
+    }
 
     private List<ADManager.ADParamCallback> callbacks() {
         return new ArrayList<>(ADManager.getInstance().callbacks);

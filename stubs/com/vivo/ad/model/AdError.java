@@ -10,6 +10,11 @@ public class AdError {
         this.msg = msg;
     }
 
-    public int getErrorCode() { return code; }
-    public String getErrorMsg() { return msg; }
+    public int getErrorCode() {
+        return code;
+    }
+
+    public String getErrorMsg() {
+        return msg;
+    }
 }

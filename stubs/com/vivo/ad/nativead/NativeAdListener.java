@@ -7,7 +7,10 @@ import java.util.List;
 
 public interface NativeAdListener {
     void onADLoaded(List<NativeResponse> list);
+
     void onAdShow(NativeResponse response);
+
     void onClick(NativeResponse response);
+
     void onNoAD(AdError error);
 }

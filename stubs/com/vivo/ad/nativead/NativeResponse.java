@@ -10,8 +10,12 @@ import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
 import java.util.List;
 
 public class NativeResponse {
-    private final String title, desc, iconUrl, adMarkUrl;
-    private final int appStatus, materialMode;
+    private final String title;
+    private final String desc;
+    private final String iconUrl;
+    private final String adMarkUrl;
+    private final int appStatus;
+    private final int materialMode;
     private final List<String> imgUrl;
     private NativeAdListener listener;
 
@@ -26,23 +30,49 @@ public class NativeResponse {
     }
 
     /** Stand-in plumbing: VivoNativeAd sets the load's listener on delivery. */
-    public void setAdListener(NativeAdListener listener) { this.listener = listener; }
+    public void setAdListener(NativeAdListener listener) {
+        this.listener = listener;
+    }
 
-    public String getTitle() { return title; }
-    public String getDesc() { return desc; }
-    public String getIconUrl() { return iconUrl; }
-    public String getAdMarkUrl() { return adMarkUrl; }
-    public int getAPPStatus() { return appStatus; }
-    public int getMaterialMode() { return materialMode; }
-    public List<String> getImgUrl() { return imgUrl; }
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public String getAdMarkUrl() {
+        return adMarkUrl;
+    }
+
+    public int getAPPStatus() {
+        return appStatus;
+    }
+
+    public int getMaterialMode() {
+        return materialMode;
+    }
+
+    public List<String> getImgUrl() {
+        return imgUrl;
+    }
 
     public void registerView(VivoNativeAdContainer container, FrameLayout.LayoutParams params, View clickView) {
-        if (listener != null) listener.onAdShow(this);
+        if (listener != null) {
+            listener.onAdShow(this);
+        }
         if (clickView != null) {
             clickView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) listener.onClick(NativeResponse.this);
+                    if (listener != null) {
+                        listener.onClick(NativeResponse.this);
+                    }
                 }
             });
         }
@@ -50,6 +80,8 @@ public class NativeResponse {
 
     public void registerView(VivoNativeAdContainer container, FrameLayout.LayoutParams params, View clickView, NativeVideoView video) {
         registerView(container, params, clickView);
-        if (video != null) video.start();
+        if (video != null) {
+            video.start();
+        }
     }
 }

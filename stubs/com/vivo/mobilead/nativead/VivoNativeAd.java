@@ -29,16 +29,22 @@ public class VivoNativeAd {
             listener.onNoAD(new AdError(NO_AD, "no ad"));
             return;
         }
-        for (NativeResponse r : list) r.setAdListener(listener);
+        for (NativeResponse r : list) {
+            r.setAdListener(listener);
+        }
         listener.onADLoaded(list);
     }
 
     // Test hooks.
     public static void queue(String positionId, NativeResponse response) {
         List<NativeResponse> list = queued.get(positionId);
-        if (list == null) queued.put(positionId, list = new ArrayList<>());
+        if (list == null) {
+            queued.put(positionId, list = new ArrayList<>());
+        }
         list.add(response);
     }
 
-    public static void reset() { queued.clear(); }
+    public static void reset() {
+        queued.clear();
+    }
 }

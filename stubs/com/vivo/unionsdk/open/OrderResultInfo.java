@@ -2,7 +2,9 @@
 package com.vivo.unionsdk.open;
 
 public class OrderResultInfo {
-    private final String cpOrderNumber, transNo, productPrice;
+    private final String cpOrderNumber;
+    private final String transNo;
+    private final String productPrice;
 
     public OrderResultInfo(String cpOrderNumber, String transNo, String productPrice) {
         this.cpOrderNumber = cpOrderNumber;
@@ -10,7 +12,15 @@ public class OrderResultInfo {
         this.productPrice = productPrice;
     }
 
-    public String getCpOrderNumber() { return cpOrderNumber; }
-    public String getTransNo() { return transNo; }
-    public String getProductPrice() { return productPrice; }
+    public String getCpOrderNumber() {
+        return cpOrderNumber;
+    }
+
+    public String getTransNo() {
+        return transNo;
+    }
+
+    public String getProductPrice() {
+        return productPrice;
+    }
 }

@@ -3,5 +3,6 @@ package com.vivo.unionsdk.open;
 
 public interface VivoExitCallback {
     void onExitConfirm();
+
     void onExitCancel();
 }

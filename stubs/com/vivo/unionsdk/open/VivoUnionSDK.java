@@ -21,8 +21,13 @@ public class VivoUnionSDK {
     private static int payCode = -1;
     private static int seq;
 
-    private static void post(Runnable r) { new Handler(Looper.getMainLooper()).post(r); }
-    public static void registerAccountCallback(Activity activity, VivoAccountCallback callback) { account = callback; }
+    private static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+
+    public static void registerAccountCallback(Activity activity, VivoAccountCallback callback) {
+        account = callback;
+    }
 
     public static void login(Activity activity) {
         final VivoAccountCallback cb = account;
@@ -32,7 +37,9 @@ public class VivoUnionSDK {
         }
         post(new Runnable() {
             @Override
-            public void run() { cb.onVivoAccountLogin("standin-user", "standin-openid-1", "standin-token"); }
+            public void run() {
+                cb.onVivoAccountLogin("standin-user", "standin-openid-1", "standin-token");
+            }
         });
     }
 
@@ -42,27 +49,37 @@ public class VivoUnionSDK {
         Log.i(TAG, "payV2 " + info.toMapParams() + " -> " + code);
         post(new Runnable() {
             @Override
-            public void run() { callback.onVivoPayResult(code, r); }
+            public void run() {
+                callback.onVivoPayResult(code, r);
+            }
         });
     }
 
-    public static void registerMissOrderEventHandler(Context context, MissOrderEventHandler handler) { missHandler = handler; }
+    public static void registerMissOrderEventHandler(Context context, MissOrderEventHandler handler) {
+        missHandler = handler;
+    }
 
     public static void queryMissOrderResult(String openId) {
         Log.i(TAG, "queryMissOrderResult " + openId + ": " + missOrders.size());
         final MissOrderEventHandler h = missHandler;
-        if (h == null) return;
+        if (h == null) {
+            return;
+        }
         final List<OrderResultInfo> copy = new ArrayList<>(missOrders);
         post(new Runnable() {
             @Override
-            public void run() { h.process(copy); }
+            public void run() {
+                h.process(copy);
+            }
         });
     }
 
     public static void reportOrderComplete(List<String> transNos, boolean auto) {
         Log.i(TAG, "reportOrderComplete " + transNos + " " + auto);
         for (Iterator<OrderResultInfo> it = missOrders.iterator(); it.hasNext(); ) {
-            if (transNos.contains(it.next().getTransNo())) it.remove();
+            if (transNos.contains(it.next().getTransNo())) {
+                it.remove();
+            }
         }
     }
 
@@ -70,20 +87,31 @@ public class VivoUnionSDK {
         new AlertDialog.Builder(activity).setMessage("Exit the game?")
                 .setPositiveButton("Exit", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface d, int which) { callback.onExitConfirm(); }
+                    public void onClick(DialogInterface d, int which) {
+                        callback.onExitConfirm();
+                    }
                 })
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface d, int which) { callback.onExitCancel(); }
+                    public void onClick(DialogInterface d, int which) {
+                        callback.onExitCancel();
+                    }
                 })
                 .show();
     }
 
-    public static void reportRoleInfo(VivoRoleInfo info) { Log.i(TAG, "reportRoleInfo " + info); }
+    public static void reportRoleInfo(VivoRoleInfo info) {
+        Log.i(TAG, "reportRoleInfo " + info);
+    }
 
     // Test hooks.
-    public static void setPayResultCode(int code) { payCode = code; }
-    public static void addMissOrder(OrderResultInfo order) { missOrders.add(order); }
+    public static void setPayResultCode(int code) {
+        payCode = code;
+    }
+
+    public static void addMissOrder(OrderResultInfo order) {
+        missOrders.add(order);
+    }
 
     public static void reset() {
         account = null;

@@ -10,6 +10,11 @@ public class VivoAdError {
         this.msg = msg;
     }
 
-    public int getCode() { return code; }
-    public String getMsg() { return msg; }
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
 }

@@ -5,9 +5,14 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 
 public interface MediaListener {
     void onVideoStart();
+
     void onVideoPause();
+
     void onVideoPlay();
+
     void onVideoCached();
+
     void onVideoError(VivoAdError error);
+
     void onVideoCompletion();
 }

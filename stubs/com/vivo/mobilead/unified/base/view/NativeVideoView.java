@@ -8,25 +8,42 @@ import com.vivo.mobilead.unified.base.callback.MediaListener;
 
 public class NativeVideoView extends FrameLayout {
     private MediaListener listener;
-    private boolean started, playing;
+    private boolean started;
+    private boolean playing;
 
-    public NativeVideoView(Context context) { super(context); }
-    public void setMediaListener(MediaListener listener) { this.listener = listener; }
+    public NativeVideoView(Context context) {
+        super(context);
+    }
+
+    public void setMediaListener(MediaListener listener) {
+        this.listener = listener;
+    }
 
     public void start() {
-        if (playing) return;
+        if (playing) {
+            return;
+        }
         playing = true;
         boolean resumed = started;
         started = true;
-        if (listener == null) return;
-        if (resumed) listener.onVideoPlay();
-        else listener.onVideoStart();
+        if (listener == null) {
+            return;
+        }
+        if (resumed) {
+            listener.onVideoPlay();
+        } else {
+            listener.onVideoStart();
+        }
     }
 
     public void pause() {
-        if (!playing) return;
+        if (!playing) {
+            return;
+        }
         playing = false;
-        if (listener != null) listener.onVideoPause();
+        if (listener != null) {
+            listener.onVideoPause();
+        }
     }
 
     public void release() {

@@ -5,5 +5,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 public class VivoNativeAdContainer extends FrameLayout {
-    public VivoNativeAdContainer(Context context) { super(context); }
+    public VivoNativeAdContainer(Context context) {
+        super(context);
+    }
 }
