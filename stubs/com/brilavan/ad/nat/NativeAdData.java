@@ -28,10 +28,6 @@ public class NativeAdData extends NativeData {
         this.param = param;
     }
 
-    public ADParam getParam() {
-        return param;
-    }
-
     public String getTittle() {
         return tittle;
     }
