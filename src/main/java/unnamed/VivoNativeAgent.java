@@ -279,10 +279,9 @@ public class VivoNativeAgent {
     private void addNativeViews(final ViewGroup container, List<View> clickView, final ADParam adParam, final FrameLayout.LayoutParams layoutParams, final NativeAdData nativeBean) {
         NativeResponse nativeResponse = (NativeResponse) nativeBean.getData();
 
-        // After openFail the method keeps going, so a null response still reaches registerView
-        // below.
         if (nativeResponse == null){
             adParam.openFail("-10", "NativeResponse is null");
+            return;
         }
 
         activity = SDKManager.getInstance().getCurrentActivity();
@@ -352,8 +351,8 @@ public class VivoNativeAgent {
                         if (container2.getChildCount() > 0 && logoView != null) {
                             ViewGroup tencentAdsViewGroup = (ViewGroup) container2.getChildAt(0);
                             // When the first child's class name contains "qq", the view is treated
-                            // as that SDK's ad view: isQQVideo is set and its ImageViews are moved
-                            // into the logo's slot.
+                            // as that SDK's ad view: isQQVideo is set and its first ImageView with
+                            // layout params takes the logo's slot.
                             if (tencentAdsViewGroup.getClass().getName().contains("qq")) {
                                 isQQVideo = true;
                                 String styleId = adParam.getValue("subStyle");
@@ -371,6 +370,7 @@ public class VivoNativeAgent {
                                                 tencentAdsViewGroup.removeView(childAt);
                                                 parent.removeView(logoView);
                                                 parent.addView(imageView, layoutParams);
+                                                break;
                                             }
                                         }
                                     }
@@ -450,6 +450,7 @@ public class VivoNativeAgent {
     public void releaseVideo() {
         if (videoView != null) {
             videoView.release();
+            videoView = null;
             isQQVideo = false;
         }
 

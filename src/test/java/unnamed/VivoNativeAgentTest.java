@@ -13,8 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.ad.vivo.Host;
+import com.ad.vivo.R;
 import com.brilavan.ad.common.ADContainer;
 import com.brilavan.ad.common.ADDefine;
 import com.brilavan.ad.common.ADError;
@@ -240,6 +242,51 @@ public class VivoNativeAgentTest {
         assertFalse(gif.hasOnClickListeners());
         action.performClick();
         assertTrue(events.contains(param.getId() + " clicked"));
+    }
+
+    @Test
+    public void dataWithoutVivosResponseFailsTheOpenAndShowsNothing() throws Exception {
+        ADParam param = load("yuans", 0, 1, "img");
+        data(param).setData(null);
+        FrameLayout group = new FrameLayout(activity);
+        group.addView(new View(activity));
+        content.addView(group);
+        data(param).registerView(group, null, null);
+        assertTrue(Host.run(1000, seen(param.getId() + " FAIL -10")));
+        Host.run(200, null);
+        assertFalse(events.contains(param.getId() + " SHOW"));
+    }
+
+    /** A view group of the kind the logo swap looks for: its class name holds "qq". */
+    static class qqAdView extends FrameLayout {
+        qqAdView(Activity activity) {
+            super(activity);
+        }
+    }
+
+    @Test
+    public void videoLogoGivesItsSlotToTheFirstImageOfAqqAdView() throws Exception {
+        ADParam param = load("yuans", 0, 4);
+        FrameLayout group = new FrameLayout(activity);
+        qqAdView qq = new qqAdView(activity);
+        ImageView first = new ImageView(activity);
+        ImageView second = new ImageView(activity);
+        qq.addView(first);
+        qq.addView(new View(activity));
+        qq.addView(second);
+        ImageView logo = new ImageView(activity);
+        logo.setId(R.id.img_logo);
+        group.addView(qq);
+        group.addView(logo);
+        group.addView(data(param).getMediaView());
+        content.addView(group);
+        data(param).registerView(group, null, null);
+        assertTrue(Host.run(1000, seen(param.getId() + " SHOW")));
+        Host.run(200, null);
+        assertNull(logo.getParent());
+        assertSame(group.getChildAt(0), first.getParent());
+        assertSame(qq, second.getParent());
+        assertTrue(agent.isQQVideo);
     }
 
     @Test
