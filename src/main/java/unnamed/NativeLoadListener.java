@@ -54,9 +54,9 @@ public class NativeLoadListener implements NativeAdListener{
 
                 });
             }
-            String adLabel = nativeResponse.getIconUrl();
-            if (adLabel != null) {
-                data.setIconBitmapUrl(adLabel);//图标Icon
+            String iconUrl = nativeResponse.getIconUrl();
+            if (iconUrl != null) {
+                data.setIconBitmapUrl(iconUrl);//图标Icon
             }
             data.setData(nativeResponse);
             data.setTittle(nativeResponse.getTitle());//标题
@@ -83,7 +83,7 @@ public class NativeLoadListener implements NativeAdListener{
             // Material modes: 1 is image-only and needs images. 4 is video, with images optional.
             // Any other mode needs images, except for natBanner.
             if (nativeResponse.getMaterialMode() != 1) {
-                if((nativeResponse.getMaterialMode() != 4) ){
+                if(nativeResponse.getMaterialMode() != 4){
                     // A "model" render type set here is overwritten when images are present.
                     if (TextUtils.equals(param.getType(), "yuans")) {
                         data.setRenderType("model");

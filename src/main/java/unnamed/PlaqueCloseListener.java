@@ -14,7 +14,6 @@ public class PlaqueCloseListener implements NativePlaqueView.CloseClickListener{
 
     @Override
     public void closeClicked() {
-        PlaqueLoadListener loadListener = this.loadListener;
         loadListener.agent.closeInterstitial(loadListener.param);
     }
 }

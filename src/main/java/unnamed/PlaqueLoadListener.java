@@ -40,7 +40,7 @@ public class PlaqueLoadListener implements PictureLoader.PictureBitmapListener{
     public void onLoadSuccess(String imgUrl, Bitmap obj) {
         // The view height is the scaled image height plus a 54dp margin. For example, nativeHeight
         // 972 with an 800x400 image gives 486 plus 54dp.
-        int imgMark = (int) DipUtils.dip2px(activity, 54);
+        int imgMark = DipUtils.dip2px(activity, 54);
         // The cast to float comes before the division, to avoid integer truncation; a zero-width
         // bitmap would give an infinite or NaN height.
         int imgHeight = (int) ((float) VivoNativeAgent.getNativeHeight(agent) * obj.getHeight() / obj.getWidth());

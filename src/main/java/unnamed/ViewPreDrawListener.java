@@ -27,9 +27,8 @@ public class ViewPreDrawListener implements ViewTreeObserver.OnPreDrawListener{
         // The listener is removed first so rendering happens on one frame only, whatever the
         // outcome.
         group.getViewTreeObserver().removeOnPreDrawListener(this);
-        if((ViewGroup)group.getParent() != null){
-            NativeRegisterListener nativeRegisterListener = registerListener;
-            VivoNativeAgent.renderNative(nativeRegisterListener.loadListener.agent, group, views, nativeRegisterListener.loadListener.param, params, nativeRegisterListener.data);
+        if(group.getParent() != null){
+            VivoNativeAgent.renderNative(registerListener.loadListener.agent, group, views, registerListener.loadListener.param, params, registerListener.data);
         }else{
             try {
                 throw new Exception("ViewGroup 必须添加到展示窗口中");
