@@ -70,12 +70,12 @@ public class VivoNativeAgent {
             }
 
             @Override
-            public void onStatusChanged(ADParam adParam, int i) {
+            public void onStatusChanged(ADParam adParam, int status) {
                 // Both conditions are needed: the id must have been registered by a video render,
                 // and the status must be Closed. The entry is removed before closeVideo so a
                 // repeated Closed status does nothing.
                 if (adParamMap.get(adParam.getId()) != null && adParam.getStatus() == ADParam.ADItemStaus_Closed) {
-                    LogUtil.d("ad-vivo", "VivoNativeAgent onStatusChanged adParam:"+adParam.getType()+"  i:"+i);
+                    LogUtil.d("ad-vivo", "VivoNativeAgent onStatusChanged adParam:"+adParam.getType()+"  status:"+status);
                     adParamMap.remove(adParam.getId());
                     closeVideo(adParam);
                 }
@@ -286,14 +286,14 @@ public class VivoNativeAgent {
 
         activity = SDKManager.getInstance().getCurrentActivity();
 
-        final VivoNativeAdContainer container2 = new VivoNativeAdContainer(SDKManager.getInstance().getCurrentActivity());
+        final VivoNativeAdContainer adContainer = new VivoNativeAdContainer(SDKManager.getInstance().getCurrentActivity());
         // Click views are matched again by view id after the move, so views that share an id all
         // match. The caller's list is cleared and then refilled with the moved views.
-        List<Integer> id = new ArrayList<>();
+        List<Integer> clickViewIds = new ArrayList<>();
         if (clickView != null) {
             // 记录点击事件View的ID
             for (View p : clickView) {
-                id.add(p.getId());
+                clickViewIds.add(p.getId());
             }
             clickView.clear();
         } else {
@@ -301,24 +301,24 @@ public class VivoNativeAgent {
         }
         // Children and their layout params are snapshotted first, because removing views while
         // indexing getChildAt would skip children.
-        List<View> temp = new ArrayList<>();
+        List<View> children = new ArrayList<>();
         List<ViewGroup.LayoutParams> layoutParamsList = new ArrayList<>();
         for (int i = 0; i < container.getChildCount(); i++) {
-            temp.add(container.getChildAt(i));
+            children.add(container.getChildAt(i));
             layoutParamsList.add(container.getChildAt(i).getLayoutParams());
         }
         // 将容器内的子View移到VivoNativeAdContainer中，并重新收集点击View
-        for (int i = 0; i < temp.size(); i++) {
+        for (int i = 0; i < children.size(); i++) {
             try {
-                View view = temp.get(i);
+                View view = children.get(i);
                 container.removeView(view);
-                container2.addView(view, layoutParamsList.get(i));
+                adContainer.addView(view, layoutParamsList.get(i));
                 // GIF views are moved but never become click targets, even when their id matches.
                 if (view instanceof GifBorderView || view instanceof GifImageView) {
                     continue;
                 }
-                for (int j = 0; j < id.size(); j++) {
-                    if (view.getId() == id.get(j)) {
+                for (int j = 0; j < clickViewIds.size(); j++) {
+                    if (view.getId() == clickViewIds.get(j)) {
                         clickView.add(view);
                     }
                 }
@@ -328,7 +328,7 @@ public class VivoNativeAgent {
         }
         FrameLayout.LayoutParams vlayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         vlayoutParams.gravity= Gravity.CENTER;
-        container.addView(container2, vlayoutParams);
+        container.addView(adContainer, vlayoutParams);
 
 
         View clickEvent = null;
@@ -346,30 +346,26 @@ public class VivoNativeAgent {
                     @Override
                     public void onGlobalLayout() {
                         lastMediaView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        View logoView = container2.findViewById(R.id.img_logo);
+                        View logoView = adContainer.findViewById(R.id.img_logo);
                         // 子View类名含qq时，用其中的ImageView替换logo图标
-                        if (container2.getChildCount() > 0 && logoView != null) {
-                            ViewGroup tencentAdsViewGroup = (ViewGroup) container2.getChildAt(0);
+                        if (adContainer.getChildCount() > 0 && logoView != null) {
+                            ViewGroup tencentAdsViewGroup = (ViewGroup) adContainer.getChildAt(0);
                             // When the first child's class name contains "qq", the view is treated
                             // as that SDK's ad view: isQQVideo is set and its first ImageView with
                             // layout params takes the logo's slot.
                             if (tencentAdsViewGroup.getClass().getName().contains("qq")) {
                                 isQQVideo = true;
-                                String styleId = adParam.getValue("subStyle");
-                                if (TextUtils.equals(styleId, "2") || TextUtils.equals(styleId, "3")) {
-                                }
                                 if (tencentAdsViewGroup.getChildCount() > 0) {
-                                    for (int i = 0; i < (tencentAdsViewGroup.getChildCount()); i++) {
+                                    for (int i = 0; i < tencentAdsViewGroup.getChildCount(); i++) {
                                         View childAt = tencentAdsViewGroup.getChildAt(i);
                                         if (childAt instanceof ImageView) {
-                                            ImageView imageView = (ImageView) childAt;
                                             ViewGroup.LayoutParams childLayoutParams = childAt.getLayoutParams();
                                             if (childLayoutParams != null) {
                                                 ViewGroup parent = (ViewGroup) logoView.getParent();
-                                                ViewGroup.LayoutParams layoutParams = logoView.getLayoutParams();
+                                                ViewGroup.LayoutParams logoLayoutParams = logoView.getLayoutParams();
                                                 tencentAdsViewGroup.removeView(childAt);
                                                 parent.removeView(logoView);
-                                                parent.addView(imageView, layoutParams);
+                                                parent.addView(childAt, logoLayoutParams);
                                                 break;
                                             }
                                         }
@@ -384,12 +380,12 @@ public class VivoNativeAgent {
                 // Registering the param here lets onStatusChanged close this video when the ad is
                 // closed.
                 adParamMap.put(adParam.getId(),adParam);
-                nativeResponse.registerView(container2, null, clickEvent, lastMediaView);
+                nativeResponse.registerView(adContainer, null, clickEvent, lastMediaView);
             }else{
-                nativeResponse.registerView(container2, null, clickEvent);
+                nativeResponse.registerView(adContainer, null, clickEvent);
             }
         } else {
-            nativeResponse.registerView(container2, null, clickEvent);
+            nativeResponse.registerView(adContainer, null, clickEvent);
         }
         adParam.onADShow();
     }
