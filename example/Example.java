@@ -40,7 +40,6 @@ public class Example {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle meta = new Bundle();
         meta.putString("wb_vivo_app_id", "105000001");
-        meta.putString("wb_vivo_cp_id", "cp0001");
         meta.putString("wb_vivo_cp_key", "cpkey0001");
         meta.putString("wb_app_id", "game01");
         meta.putString("wb_prj_id", "prj01");

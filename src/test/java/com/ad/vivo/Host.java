@@ -22,7 +22,6 @@ public class Host {
         Activity activity = controller.get();
         Bundle bundle = new Bundle();
         bundle.putString("wb_vivo_app_id", "105000001");
-        bundle.putString("wb_vivo_cp_id", "cp0001");
         bundle.putString("wb_vivo_cp_key", "cpkey0001");
         for (int i = 0; i < meta.length; i += 2) {
             bundle.putString(meta[i], meta[i + 1]);

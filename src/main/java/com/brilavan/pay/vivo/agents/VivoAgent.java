@@ -329,9 +329,9 @@ public class VivoAgent extends BasePayAgent {
 
             if (feeItem != null) {
                 String payCode = feeItem.getCode();
-                String payMark = feeItem.getDesc();
+                String payDesc = feeItem.getDesc();
                 paramPayParams.setPayCode(payCode);
-                paramPayParams.setPayDesc(payMark);
+                paramPayParams.setPayDesc(payDesc);
                 payParams = paramPayParams;
 
                 PrepayTask prepayTask = new PrepayTask();
@@ -355,16 +355,12 @@ public class VivoAgent extends BasePayAgent {
 
         public PrepayTask() {
             appId = PayManagerImpl.getInstance().modifyMeta("wb_vivo_app_id");
-            String cpId = PayManagerImpl.getInstance().modifyMeta("wb_vivo_cp_id");
             cpKey = PayManagerImpl.getInstance().modifyMeta("wb_vivo_cp_key");
             cpOrderNo = createOrderNumber();
             if (cpOrderNo.length() >= 64) {
                 cpOrderNo = cpOrderNo.substring(0, 60);
             }
             Double amount = Double.parseDouble(formatPrice(getPayParams().getPayPrice()));
-            String orderAmount = "" + getPayParams().getPayPrice();
-            String productName = getPayParams().getPayDesc();
-            String productDesc = getPayParams().getPayDesc();
             // 签名在发起支付时计算
             signature = null;
         }
@@ -464,7 +460,6 @@ public class VivoAgent extends BasePayAgent {
             String transNo = bundle.getString("transNo");
             boolean payResult = bundle.getBoolean("pay_result");
             String code = bundle.getString("result_code");
-            String msg = bundle.getString("pay_msg");
             if (payResult) {
                 getPayParams().setPayResult(0);
                 getPayParams().setReason("支付成功");
@@ -576,10 +571,10 @@ public class VivoAgent extends BasePayAgent {
     public static void sendFinishEvent(Boolean finished, Integer flag) {
         HashMap<String, String> map = new HashMap<String, String>();
         if (finished != null) {
-            map.put("val", finished.booleanValue() ? "1" : "0");
+            map.put("val", finished ? "1" : "0");
         }
         if (flag != null) {
-            map.put("flag", "" + flag.intValue());
+            map.put("flag", "" + flag);
         }
         map.put("pid", Utils.get_prjid());
         UmengNative.event("s_via_finish", map);
@@ -626,13 +621,11 @@ public class VivoAgent extends BasePayAgent {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         long timeStamp = System.currentTimeMillis();
         String tsTemp = String.valueOf(timeStamp);
-        String str = "";
-        str = sdf.format(new Date(timeStamp)) + tsTemp.substring(tsTemp.length() - 3, tsTemp.length());
+        String str = sdf.format(new Date(timeStamp)) + tsTemp.substring(tsTemp.length() - 3, tsTemp.length());
         Random rand = new Random();
         long randn = rand.nextInt();
         String randstr = String.format("%04d", randn & 0xffffffffL);
-        int end = 4;
-        randstr = randstr.substring(0, end);
+        randstr = randstr.substring(0, 4);
         str += randstr + "_";
         str += Utils.get_prjid();
         str += "_";
